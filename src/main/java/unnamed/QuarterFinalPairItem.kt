@@ -1,0 +1,62 @@
+package unnamed
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+class QuarterFinalPairItem(
+    private val randomTop8Pairs: MutableState<List<Pair<Team, Team>>>,
+    private val index: Int
+) {
+    @Composable
+    fun LazyItemScope.Content() {
+        // Each item shows two consecutive pairs. For example, index 1 reads pairs 2 and 3, so the
+        // list needs at least index*2+2 entries.
+        val team1 = randomTop8Pairs.value.get(index*2).first
+        val team2 = randomTop8Pairs.value.get(index*2).second
+        val team3 = randomTop8Pairs.value.get((index*2)+1).first
+        val team4 = randomTop8Pairs.value.get((index*2)+1).second
+
+        // Keyed only on index, so these lambdas and the state object they capture are reused until
+        // index changes.
+        val onWinner1 = remember(index) {
+            { team: Team ->
+                updatePair(randomTop8Pairs, index * 2, team)
+            }
+        }
+        val onWinner2 = remember(index) {
+            { team: Team ->
+                updatePair(randomTop8Pairs, index * 2 + 1, team)
+            }
+        }
+
+        val onScore = remember(index) {
+            { score1: Int, score2: Int, isFirst: Boolean ->
+                if (isFirst) {
+                    updatePair(randomTop8Pairs, index * 2, score1 = score1, score2 = score2)
+                } else {
+                    updatePair(
+                        randomTop8Pairs,
+                        index * 2 + 1,
+                        score1 = score1,
+                        score2 = score2
+                    )
+                }
+            }
+        }
+
+        // Reuses the Top16 layout, which takes only four teams and three callbacks, not the round.
+        Top16(
+            team1, team2, team3, team4,
+            onWinner1,
+            onWinner2,
+            onScore
+        )
+        Spacer(Modifier.height(16.dp))
+    }
+}
