@@ -461,7 +461,7 @@ fun ChampionsLeagueScreen(listener: ViewAddedListener) {
 
 
 @Composable
-private fun TitleSection(
+fun TitleSection(
     title: String,
     randomTop16Pairs: MutableState<List<Pair<Team, Team>>>,
     selectedTeams: List<Team>
@@ -496,7 +496,7 @@ private fun TitleSection(
 }
 
 @Composable
-private fun Winner(winner: Team, onShare: () -> Unit = {}) {
+fun Winner(winner: Team, onShare: () -> Unit = {}) {
     Column(
         modifier = Modifier.fillMaxWidth(),
         horizontalAlignment = Alignment.CenterHorizontally
@@ -536,7 +536,7 @@ private fun Winner(winner: Team, onShare: () -> Unit = {}) {
         }
         val context = LocalContext.current
         Button(
-            onClick = { Util.rateApp(context) },
+            onClick = { with(Util) { context.rateApp() } },
             modifier = Modifier.padding(16.dp)
         ) {
             Text("Rate app")
@@ -545,7 +545,7 @@ private fun Winner(winner: Team, onShare: () -> Unit = {}) {
     }
 }
 
-private fun updatePair(
+fun updatePair(
     pairs: MutableState<List<Pair<Team, Team>>>,
     index: Int,
     winner: Team? = null,
@@ -583,8 +583,9 @@ private fun updatePair(
     pairs.value = updatedList.toMutableList()
 }
 
+@Suppress("DEPRECATION_ERROR") // rememberRipple is deprecated at level ERROR in material-ripple 1.7
 @Composable
-private fun Group(selectedTeams: SnapshotStateList<Team>, item: Team, view: View) {
+fun Group(selectedTeams: SnapshotStateList<Team>, item: Team, view: View) {
     val mutableInteractionSource = remember {
         MutableInteractionSource()
     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 
 /**
@@ -30,4 +31,25 @@ class ChampionsLambda16(
             changed
         )
     }
+}
+
+/**
+ * The content of ChampionsLambda16: the Top16 row of the given teams and callbacks, run as a
+ * composable with the composer and change flags it is handed.
+ */
+fun lambda16(
+    team1: Team,
+    team2: Team,
+    team3: Team,
+    team4: Team,
+    onWinner1: (Team) -> Unit,
+    onWinner2: (Team) -> Unit,
+    onScore: (Int, Int, Boolean) -> Unit,
+    index: Int,
+    composer: Composer,
+    changed: Int
+) {
+    val content: @Composable () -> Unit = { Top16(team1, team2, team3, team4, onWinner1, onWinner2, onScore) }
+    @Suppress("UNCHECKED_CAST")
+    (content as (Composer, Int) -> Unit)(composer, changed)
 }

@@ -52,7 +52,7 @@ fun FinalMatchItem(
                     winner.value = selected
                 }
             },
-            onScoreChanged = remember {
+            onScoreSelected = remember {
                 { newScore1: Int, newScore2: Int ->
                     finalPair.value = finalPair.value.copy(
                         first = finalPair.value.first.copy(score = newScore1),

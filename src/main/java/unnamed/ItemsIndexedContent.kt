@@ -11,7 +11,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
  */
 internal class ItemsIndexedContent(
     private val items: List<Team>,
-    private val selectedTeams: SnapshotStateList<Team?>,
+    private val selectedTeams: SnapshotStateList<Team>,
     private val view: View
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable

@@ -38,13 +38,13 @@ class QuarterFinalPairItem(
         val onScore = remember(index) {
             { score1: Int, score2: Int, isFirst: Boolean ->
                 if (isFirst) {
-                    updatePair(randomTop8Pairs, index * 2, score1 = score1, score2 = score2)
+                    updatePair(randomTop8Pairs, index * 2, set1Score = score1, set2Score = score2)
                 } else {
                     updatePair(
                         randomTop8Pairs,
                         index * 2 + 1,
-                        score1 = score1,
-                        score2 = score2
+                        set1Score = score1,
+                        set2Score = score2
                     )
                 }
             }

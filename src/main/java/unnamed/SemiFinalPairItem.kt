@@ -41,9 +41,9 @@ class SemiFinalPairItem(
         val onScore = remember {
             { score1: Int, score2: Int, isFirst: Boolean ->
                 if (isFirst) {
-                    updatePair(randomTop4Pairs, 0, score1 = score1, score2 = score2)
+                    updatePair(randomTop4Pairs, 0, set1Score = score1, set2Score = score2)
                 } else {
-                    updatePair(randomTop4Pairs, 1, score1 = score1, score2 = score2)
+                    updatePair(randomTop4Pairs, 1, set1Score = score1, set2Score = score2)
                 }
             }
 

@@ -39,13 +39,13 @@ private val index: Int
         val onScore = remember(index) {
             { score1: Int, score2: Int, isFirst: Boolean ->
                 if (isFirst) {
-                    updatePair(randomTop16Pairs, index * 2, score1 = score1, score2 = score2)
+                    updatePair(randomTop16Pairs, index * 2, set1Score = score1, set2Score = score2)
                 } else {
                     updatePair(
                         randomTop16Pairs,
                         index * 2 + 1,
-                        score1 = score1,
-                        score2 = score2
+                        set1Score = score1,
+                        set2Score = score2
                     )
                 }
             }

@@ -21,15 +21,16 @@ class WinnerShareItem(
                 // The pair lists are read inside the click handler, so the shared text shows the
                 // bracket at the moment of the tap, not at composition. All four rounds go into
                 // one message.
-                Util.shareText(
-                    context,
-                    predictionText(
-                        randomTop16Pairs.value,
-                        randomTop8Pairs.value,
-                        randomTop4Pairs.value,
-                        finalPair.value,
+                with(Util) {
+                    context.shareText(
+                        predictionText(
+                            randomTop16Pairs.value,
+                            randomTop8Pairs.value,
+                            randomTop4Pairs.value,
+                            finalPair.value,
+                        )
                     )
-                )
+                }
             }
         }
 

@@ -103,7 +103,7 @@ class MainActivity : AppCompatActivity(),ViewAddedListener, BillingManager.Billi
 
         composeView?.setContent {
             // Pass any necessary parameters to your composable function
-            ChampionsLeagueScreen(activity = this)
+            ChampionsLeagueScreen(listener = this)
         }
     }
 
