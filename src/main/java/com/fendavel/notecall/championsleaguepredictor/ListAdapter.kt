@@ -128,7 +128,7 @@ class ListAdapter(
                     scored[first - 1] = team1Score
                     scored[first] = team2Score
                     // The team with more goals goes through; on a draw, the team that was tapped.
-                    winners.getOrPut(position) { IntArray(if (Util.isFinal(position)) 1 else 2) }[first / 2] =
+                    winners.getOrPut(position) { unplayed(position) }[first / 2] =
                         if (team1Score > team2Score) first else if (team2Score > team1Score) first + 1 else tapped
                     notifyItemChanged(position)
                     roundChanged(position)
@@ -180,10 +180,13 @@ class ListAdapter(
                 listOf(place(a, 0), place(a + 1, 1), place(a + 1, 0), place(a, 1))
             }
         }
-        val won = round.flatMap { pos -> (winners[pos] ?: IntArray(if (Util.isFinal(pos)) 1 else 2)).map { pos to it } }
+        val won = round.flatMap { pos -> (winners[pos] ?: unplayed(pos)).map { pos to it } }
         if (won.any { it.second == 0 }) return null
         return won.map { (pos, slot) -> slotTeam(pos, slot) }
     }
+
+    // No winner yet in any tie of the row: the final has one tie, the other knockout rows two.
+    private fun unplayed(position: Int) = IntArray(if (Util.isFinal(position)) 1 else 2)
 
     companion object {
         // The header rows and the rounds between them: 0 groups 9 top 16 14 quarter final 17 semi final 19 final 21 winner.

@@ -2,7 +2,6 @@ package com.fendavel.notecall.championsleaguepredictor
 
 import android.content.Context
 import android.view.View
-import android.widget.TextView
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.recyclerview.widget.RecyclerView
