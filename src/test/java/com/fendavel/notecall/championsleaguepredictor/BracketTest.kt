@@ -102,18 +102,21 @@ class BracketTest {
         assertEquals(14, pairs().size)
         for (pair in 12..13) click(button(pair, 0))
         val champion = pairs()[14].first
-        // MainActivity.onWinnerAdded lets confetti rain on the layout's root.
+        // MainActivity.onWinnerAdded lets confetti rain over the layout's root; the bracket keeps
+        // its height while it rains (the click's idling runs the looper until the confetti ends).
         val added = mutableListOf<View>()
+        val heights = mutableListOf<Int>()
         val root = compose.activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
         root.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
             override fun onChildViewAdded(parent: View, child: View) { added += child }
-            override fun onChildViewRemoved(parent: View, child: View) {}
+            override fun onChildViewRemoved(parent: View, child: View) { heights += parent.findViewById<View>(R.id.compose_view).height }
         })
         click(button(14, 0))
 
         val all = nodes()
         assertEquals(champion, all[all.indexOfFirst { it.text() == "Winner" } + 2].text())
         assertEquals("ConfettiView", added.single().javaClass.simpleName)
+        assertTrue(heights.toString(), heights.single() > 0)
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.widget.Button
 import android.widget.NumberPicker
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,6 +73,8 @@ class SeasonPredictorTest {
             score(position, 3, 1, 0)
         }
         score(20, 2, 3, 1)
+        // The winner's confetti overlays the list instead of taking its room.
+        assertTrue(list.height > 0)
         assertEquals(22, list.adapter!!.itemCount)
         assertEquals("Winner", row(21).title.text)
         // Group A's first pick wins each tie it plays: A1-B2, A1-B1, A1-C1, A1-E1.
