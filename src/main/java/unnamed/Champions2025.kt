@@ -201,6 +201,10 @@ fun ChampionsLeagueScreen(listener: ViewAddedListener) {
                 lState.animateScrollToItem(teams.size + 4)
             } catch (e: Exception) {
             }
+        } else {
+            // A reset or undecided Top 16 drops the rounds of the old draw, and with them the
+            // semi final, final and winner below.
+            top8Pairs.value = listOf()
         }
     })
 
@@ -220,6 +224,8 @@ fun ChampionsLeagueScreen(listener: ViewAddedListener) {
             } catch (e: Exception) {
             }
 
+        } else {
+            top4Pairs.value = listOf()
         }
     })
 
@@ -247,15 +253,19 @@ fun ChampionsLeagueScreen(listener: ViewAddedListener) {
                 lState.animateScrollToItem(teams.size + 10)
             } catch (e: Exception) {
             }
+        } else {
+            finalPair.value = Pair(Team("", 0), Team("", 0))
         }
     })
 
     LaunchedEffect(key1 = finalPair.value, block = {
-        if (finalPair.value.first.isWinner == true && finalPair.value.second.isWinner == true) {
+        if (finalPair.value.first.isWinner == true || finalPair.value.second.isWinner == true) {
             try {
                 lState.animateScrollToItem(teams.size + 11)
             } catch (e: Exception) {
             }
+        } else {
+            winner.value = null
         }
     })
 

@@ -12,9 +12,9 @@ import androidx.fragment.app.DialogFragment
 
 /**
  * The listener travels in the constructor. Only the team names and logo ids go into the arguments
- * bundle.
+ * bundle, so a dialog that the framework recreates has no listener and its OK only closes it.
  */
-class SelectScoreDialogFragment(val listener: ScoreSelectionListener): DialogFragment() {
+class SelectScoreDialogFragment(val listener: ScoreSelectionListener? = null): DialogFragment() {
     interface ScoreSelectionListener {
         fun onScoresSelected(team1Score: Int, team2Score: Int)
     }
@@ -93,7 +93,7 @@ class SelectScoreDialogFragment(val listener: ScoreSelectionListener): DialogFra
             // dialog is dismissed.
             val team1Score = scorePicker1.value
             val team2Score = scorePicker2.value
-            listener.onScoresSelected(team1Score, team2Score)
+            listener?.onScoresSelected(team1Score, team2Score)
             dismiss()
         }
         return view

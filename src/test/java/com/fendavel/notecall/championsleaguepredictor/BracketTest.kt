@@ -79,6 +79,11 @@ class BracketTest {
         drawn.forEach { assertTrue(it.toString(), it.first in sorted.take(8) && it.second in sorted.takeLast(8)) }
         compose.onNodeWithText("Reset").performClick()
         assertEquals(picked.toSet(), pairs().flatMap { it.toList() }.toSet())
+        // A reset after the later rounds were played drops them and the winner with the old draw.
+        for (pair in 0..14) click(button(pair, 0))
+        compose.onNodeWithText("Reset").performClick()
+        assertEquals(8, pairs().size)
+        compose.onNodeWithText("Winner").assertDoesNotExist()
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.fendavel.notecall.championsleaguepredictor
 import android.os.Looper
 import android.widget.Button
 import android.widget.NumberPicker
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,16 +13,19 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.fakes.RoboMenuItem
 
 @RunWith(RobolectricTestRunner::class)
 class SeasonPredictorTest {
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
     private lateinit var list: RecyclerView
 
     @Before
     fun open2018() {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
         activity.onOptionsItemSelected(RoboMenuItem(R.id.two18))
         list = activity.findViewById(R.id.my_recycler_view)
         idle()
@@ -80,6 +84,18 @@ class SeasonPredictorTest {
         // Group A's first pick wins each tie it plays: A1-B2, A1-B1, A1-C1, A1-E1.
         assertEquals("Atletico Madrid", names(21)[0])
         assertEquals(R.drawable.atletico_madrid, row(21).img1.tag)
+    }
+
+    @Test
+    fun anOpenScoreDialogIsRestoredWhenTheActivityIsRecreated() {
+        pickAllGroups()
+        tap(10, 1)
+        val fragments = controller.recreate().get().supportFragmentManager
+        val dialog = fragments.findFragmentByTag("score") as SelectScoreDialogFragment
+        assertEquals("Atletico Madrid", dialog.requireView().findViewById<TextView>(R.id.team1Name).text)
+        dialog.requireView().findViewById<Button>(R.id.okButton).performClick()
+        idle()
+        assertTrue(fragments.fragments.none { it is SelectScoreDialogFragment })
     }
 
     @Test
