@@ -4,10 +4,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 
 /**
- * Holds every argument lambda16 needs, so it can be passed around as a plain (Composer, Int)
+ * Holds every argument top16RowContent needs, so it can be passed around as a plain (Composer, Int)
  * content function.
  */
-class ChampionsLambda16(
+class Top16RowContent(
     val team1: Team,
     val team2: Team,
     val team3: Team,
@@ -18,7 +18,7 @@ class ChampionsLambda16(
     val index: Int
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
-        lambda16(
+        top16RowContent(
             team1,
             team2,
             team3,
@@ -34,10 +34,10 @@ class ChampionsLambda16(
 }
 
 /**
- * The content of ChampionsLambda16: the Top16 row of the given teams and callbacks, run as a
+ * The content of Top16RowContent: the Top16 row of the given teams and callbacks, run as a
  * composable with the composer and change flags it is handed.
  */
-fun lambda16(
+fun top16RowContent(
     team1: Team,
     team2: Team,
     team3: Team,
