@@ -473,7 +473,7 @@ fun ChampionsLeagueScreen(listener: ViewAddedListener) {
 @Composable
 fun TitleSection(
     title: String,
-    randomTop16Pairs: MutableState<List<Pair<Team, Team>>>,
+    randomPairs: MutableState<List<Pair<Team, Team>>>,
     selectedTeams: List<Team>
 ) {
     Text(
@@ -491,7 +491,7 @@ fun TitleSection(
     // the first draw, and clears their flags and scores.
     Button(
         onClick = {
-            randomTop16Pairs.value =
+            randomPairs.value =
                 createRandomPairs(selectedTeams.map {
                     it.copy(isWinner = null, score = -1)
                 })

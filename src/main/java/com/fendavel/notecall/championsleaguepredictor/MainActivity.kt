@@ -80,7 +80,7 @@ class MainActivity : AppCompatActivity(),ViewAddedListener, BillingManager.Billi
 
         billingManager = BillingManager(this@MainActivity, this)
         // Pregatirea datelor de afisare
-        mRecyclerView = findViewById(R.id.my_recycler_view) as RecyclerView
+        mRecyclerView = findViewById(R.id.my_recycler_view)
         mLayoutManager = LinearLayoutManager(context)
 
         // The list starts on the 2023 data but stays hidden. The Compose screen is what shows
@@ -199,12 +199,12 @@ class MainActivity : AppCompatActivity(),ViewAddedListener, BillingManager.Billi
         mRecyclerView.smoothScrollToPosition(mRecyclerView.adapter!!.itemCount - 1)
 
         val rootView = findViewById<View>(android.R.id.content)
-        val linearLayout = rootView as ViewGroup
+        val contentView = rootView as ViewGroup
         // The first child of android.R.id.content is the root of activity_main. It must be a
         // ViewGroup for the confetti to attach to it.
-        val secondChild = linearLayout.getChildAt(0) // Folosim 0 pentru a lua primul copil (indexat de la 0)
+        val firstChild = contentView.getChildAt(0) // Folosim 0 pentru a lua primul copil (indexat de la 0)
         CommonConfetti.rainingConfetti(
-            secondChild as ViewGroup, intArrayOf(
+            firstChild as ViewGroup, intArrayOf(
                 Color.RED, Color.GREEN, Color.YELLOW,
                 Color.BLACK, Color.BLUE, Color.DKGRAY
             )

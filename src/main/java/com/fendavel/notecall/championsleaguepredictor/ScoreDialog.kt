@@ -56,14 +56,14 @@ fun ScoreSelectorDialog(
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.SpaceBetween
                 ) {
-                    Text("${team1.name}", modifier = Modifier.weight(1f))
+                    Text(team1.name, modifier = Modifier.weight(1f))
                     ScoreSelector(score = score1, onScoreChange = { score1 = it })
                 }
                 Row(
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.SpaceBetween
                 ) {
-                    Text("${team2.name}", modifier = Modifier.weight(1f))
+                    Text(team2.name, modifier = Modifier.weight(1f))
                     ScoreSelector(score = score2, onScoreChange = { score2 = it })
                 }
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
